@@ -50,7 +50,7 @@ private constructor(
     autoInitSan: Boolean
 ) : IAdAbility {
     // Every ad handed out or started here; clear() destroys them all and empties the list.
-    private val cacheAds = arrayListOf<SANAd>()
+    internal val cacheAds = arrayListOf<SANAd>()
 
     init {
         // Skip this when the host app already initialises SanAdSdk itself.
@@ -188,24 +188,7 @@ private constructor(
                 }
             }
 
-            val actionListener = object : IAdListener.AdActionListener {
-                override fun onAdImpression(p0: SANAd) {
-                    sdkCommonLog("getVerticalLoadingAd onAdImpression")
-                }
-
-                override fun onAdClicked(p0: SANAd) {
-                    sdkCommonLog("getVerticalLoadingAd onAdClicked")
-                }
-
-                override fun onAdClose(p0: SANAd) {
-                    sdkCommonLog("getVerticalLoadingAd onAdClose")
-                }
-
-                override fun onAdError(p0: AdError?) {
-                    sdkCommonLog("getVerticalLoadingAd onAdError $p0")
-                }
-
-            }
+            val actionListener = VerticalLoadingAdListener()
             mads.adActionListener = actionListener
             mads.load()
         }.onFailure {
@@ -320,24 +303,7 @@ private constructor(
                 }
             }
 
-            val actionListener = object : IAdListener.AdActionListener {
-                override fun onAdImpression(p0: SANAd) {
-                    sdkCommonLog("getHorizontalLoadingAd onAdImpression")
-                }
-
-                override fun onAdClicked(p0: SANAd) {
-                    sdkCommonLog("getHorizontalLoadingAd onAdClicked")
-                }
-
-                override fun onAdClose(p0: SANAd) {
-                    sdkCommonLog("getHorizontalLoadingAd onAdClose")
-                }
-
-                override fun onAdError(p0: AdError?) {
-                    sdkCommonLog("getHorizontalLoadingAd onAdError $p0")
-                }
-
-            }
+            val actionListener = HorizontalLoadingAdListener()
             mads.adActionListener = actionListener
             mads.load()
         }.onFailure {
@@ -393,24 +359,7 @@ private constructor(
                     sdkCommonLog("getVerticalBannerAd onAdLoadError: $p0")
                 }
             }
-            val actionListener = object : IAdListener.AdActionListener {
-                override fun onAdImpression(p0: SANAd?) {
-                    sdkCommonLog("getVerticalBannerAd onAdImpression")
-                }
-
-                override fun onAdClicked(p0: SANAd?) {
-                    sdkCommonLog("getVerticalBannerAd onAdClicked")
-                }
-
-                override fun onAdClose(p0: SANAd?) {
-                    sdkCommonLog("getVerticalBannerAd onAdClose")
-                }
-
-                override fun onAdError(p0: AdError?) {
-                    sdkCommonLog("getVerticalBannerAd onAdError $p0")
-                }
-
-            }
+            val actionListener = VerticalBannerAdListener()
             mBanner.adActionListener = actionListener
             mBanner.load()
         }.onFailure {
@@ -463,24 +412,7 @@ private constructor(
                     sdkCommonLog("getHorizontalBannerAd onAdLoadError: $p0")
                 }
             }
-            val actionListener = object : IAdListener.AdActionListener {
-                override fun onAdImpression(p0: SANAd?) {
-                    sdkCommonLog("getHorizontalBannerAd onAdImpression")
-                }
-
-                override fun onAdClicked(p0: SANAd?) {
-                    sdkCommonLog("getHorizontalBannerAd onAdClicked")
-                }
-
-                override fun onAdClose(p0: SANAd?) {
-                    sdkCommonLog("getHorizontalBannerAd onAdClose")
-                }
-
-                override fun onAdError(p0: AdError?) {
-                    sdkCommonLog("getHorizontalBannerAd onAdError $p0")
-                }
-
-            }
+            val actionListener = HorizontalBannerAdListener()
             mBanner.adActionListener = actionListener
             mBanner.load()
         }.onFailure {
@@ -529,24 +461,7 @@ private constructor(
                     sdkCommonLog("rewardedAd onAdLoadError$p0")
                 }
             }
-            val actionListener = object : IAdListener.AdActionListener {
-                override fun onAdImpression(p0: SANAd?) {
-                    sdkCommonLog("rewardedAd onAdImpression")
-                }
-
-                override fun onAdClicked(p0: SANAd?) {
-                    sdkCommonLog("rewardedAd onAdClicked")
-                }
-
-                override fun onAdClose(p0: SANAd?) {
-                    sdkCommonLog("rewardedAd onAdClose")
-                }
-
-                override fun onAdError(p0: AdError?) {
-                    sdkCommonLog("rewardedAd onAdError $p0")
-                }
-
-            }
+            val actionListener = RewardVideoAdListener(item, resultCallback, videoInternalCallback)
             rewardedAd.adActionListener = actionListener
             rewardedAd.load()
             // The reward ad is added here as soon as load() starts and again in onAdLoaded, so it
