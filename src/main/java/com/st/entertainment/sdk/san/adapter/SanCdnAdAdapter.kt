@@ -96,9 +96,8 @@ private constructor(
                 @SuppressLint("UseCompatLoadingForDrawables")
                 override fun onAdLoaded(p0: SANAd) {
                     val ad = p0 as SANNativeAd
-                    // Defaults used when the ad is not a MadsNativeAd and has no creative size;
-                    // width and height are divisors below, so a creative reporting zero width or
-                    // height throws inside the callback.
+                    // Defaults used when the ad is not a MadsNativeAd or its creative size is
+                    // unknown (zero); width and height are divisors below.
                     var width = 900
                     var height = 1600
                     val adView = LayoutInflater.from(context)
@@ -114,9 +113,9 @@ private constructor(
                     ivAdFlag.layoutParams = flagLp
                     if (ad.nativeAd is MadsNativeAd) {
                         width = (ad.nativeAd as MadsNativeAd).creativeWidth
-                            .toInt()
+                            .toInt().takeIf { w -> w > 0 } ?: width
                         height = (ad.nativeAd as MadsNativeAd).creativeHeight
-                            .toInt()
+                            .toInt().takeIf { h -> h > 0 } ?: height
                         ivAdFlag.setImageResource(R.drawable.icon_ad_san)
                     } else {
                         ivAdFlag.setImageResource(R.drawable.icon_ad_other)
@@ -235,8 +234,8 @@ private constructor(
                 @SuppressLint("UseCompatLoadingForDrawables")
                 override fun onAdLoaded(p0: SANAd) {
                     val ad = p0 as SANNativeAd
-                    // Fallback ratio for non-Mads creatives; a zero creativeWidth or
-                    // creativeHeight from a MadsNativeAd would make the division below throw.
+                    // Fallback ratio for non-Mads creatives, and for a MadsNativeAd whose
+                    // creativeWidth or creativeHeight is unknown (zero).
                     var width = 640
                     var height = 100
                     val nativeView = LayoutInflater.from(context)
@@ -249,9 +248,9 @@ private constructor(
                     ivAdFlag.layoutParams = flagLp
                     if (ad.nativeAd is MadsNativeAd) {
                         width = (ad.nativeAd as MadsNativeAd).creativeWidth
-                            .toInt()
+                            .toInt().takeIf { w -> w > 0 } ?: width
                         height = (ad.nativeAd as MadsNativeAd).creativeHeight
-                            .toInt()
+                            .toInt().takeIf { h -> h > 0 } ?: height
                         ivAdFlag.setImageResource(R.drawable.icon_ad_san)
                     } else {
                         ivAdFlag.setImageResource(R.drawable.icon_ad_other)

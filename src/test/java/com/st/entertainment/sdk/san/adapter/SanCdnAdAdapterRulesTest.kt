@@ -52,18 +52,18 @@ class SanCdnAdAdapterRulesTest {
 
     @Test
     fun failureIsRethrownWhenLocalElseReported() {
-        SanAdSdk.putCreative("zero-native", MadsNativeAd(0, 200, null))
-        val adapter = SanCdnAdAdapter.Builder(context).verticalNativeId("zero-native").build()
+        SanAdSdk.putCreative("ready-native", MadsNativeAd(300, 200, null))
+        val adapter = SanCdnAdAdapter.Builder(context).verticalNativeId("ready-native").build()
+        val failingHost = GetViewCallback { throw IllegalStateException("host failed") }
 
-        adapter.getVerticalLoadingAd(callBack, 400, item)
-        assertEquals(listOf("get_vertical_loading" to "/ by zero"), StatsUtils.errorEvents)
+        adapter.getVerticalLoadingAd(failingHost, 400, item)
+        assertEquals(listOf("get_vertical_loading" to "host failed"), StatsUtils.errorEvents)
         EntertainmentSDK.config().isLocal = true
         try {
-            assertThrows(ArithmeticException::class.java) { adapter.getVerticalLoadingAd(callBack, 400, item) }
+            assertThrows(IllegalStateException::class.java) { adapter.getVerticalLoadingAd(failingHost, 400, item) }
         } finally {
             EntertainmentSDK.config().isLocal = false
         }
-        assertTrue(views.isEmpty())
     }
 
     @Test
@@ -100,6 +100,13 @@ class SanCdnAdAdapterRulesTest {
         val media = views[1].findViewById<View>(R.id.native_main_image).layoutParams
         assertEquals(50, media.height)
         assertEquals(320, media.width)
+        // A creative of unknown (zero) size keeps the defaults: 900x1600 and 640x100.
+        SanAdSdk.putCreative("tall-native", MadsNativeAd(0, 0, null))
+        SanAdSdk.putCreative("wide-native", MadsNativeAd(0, 0, null))
+        adapter.getVerticalLoadingAd(callBack, 400, item)
+        assertEquals(400 * 900 / 1600, views[2].findViewById<View>(R.id.rl_real_ad_container).layoutParams.width)
+        adapter.getHorizontalLoadingAd(callBack, 640, 50, item)
+        assertEquals(320, views[3].findViewById<View>(R.id.native_main_image).layoutParams.width)
     }
 
     @Test
