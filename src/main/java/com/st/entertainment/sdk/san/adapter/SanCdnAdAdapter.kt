@@ -94,8 +94,8 @@ private constructor(
             )
             mads.adLoadListener = object : IAdListener.AdLoadListener {
                 @SuppressLint("UseCompatLoadingForDrawables")
-                override fun onAdLoaded(p0: SANAd) {
-                    val ad = p0 as SANNativeAd
+                override fun onAdLoaded(loadedAd: SANAd) {
+                    val ad = loadedAd as SANNativeAd
                     // Defaults used when the ad is not a MadsNativeAd or its creative size is
                     // unknown (zero); width and height are divisors below.
                     var width = 900
@@ -179,11 +179,11 @@ private constructor(
                     callBack.onGetView(adView)
                     sdkCommonLog("getVerticalLoadingAd onAdLoadSuccess")
                     // Loaded ads are kept so that clear() can destroy them later.
-                    cacheAds.add(p0)
+                    cacheAds.add(loadedAd)
                 }
 
-                override fun onAdLoadError(p0: AdError?) {
-                    sdkCommonLog("getVerticalLoadingAd onAdLoadError: $p0")
+                override fun onAdLoadError(error: AdError?) {
+                    sdkCommonLog("getVerticalLoadingAd onAdLoadError: $error")
                 }
             }
 
@@ -232,8 +232,8 @@ private constructor(
             )
             mads.adLoadListener = object : IAdListener.AdLoadListener {
                 @SuppressLint("UseCompatLoadingForDrawables")
-                override fun onAdLoaded(p0: SANAd) {
-                    val ad = p0 as SANNativeAd
+                override fun onAdLoaded(loadedAd: SANAd) {
+                    val ad = loadedAd as SANNativeAd
                     // Fallback ratio for non-Mads creatives, and for a MadsNativeAd whose
                     // creativeWidth or creativeHeight is unknown (zero).
                     var width = 640
@@ -294,11 +294,11 @@ private constructor(
                     ad.prepare(nativeView, adClickViews, null)
                     callBack.onGetView(nativeView)
                     sdkCommonLog("getHorizontalLoadingAd onAdLoadSuccess")
-                    cacheAds.add(p0)
+                    cacheAds.add(loadedAd)
                 }
 
-                override fun onAdLoadError(p0: AdError?) {
-                    sdkCommonLog("getHorizontalLoadingAd onAdLoadError: $p0")
+                override fun onAdLoadError(error: AdError?) {
+                    sdkCommonLog("getHorizontalLoadingAd onAdLoadError: $error")
                 }
             }
 
@@ -346,16 +346,16 @@ private constructor(
             // Both banner slots request the same BANNER size; only the placement ID differs.
             mBanner.adSize = AdSize.BANNER
             mBanner.adLoadListener = object : IAdListener.AdLoadListener {
-                override fun onAdLoaded(p0: SANAd) {
+                override fun onAdLoaded(loadedAd: SANAd) {
                     // The banner's own view is passed on as is; unlike native ads no layout is
                     // inflated around it.
                     callBack.onGetView(mBanner.adView)
                     sdkCommonLog("getVerticalBannerAd onAdLoadSuccess")
-                    cacheAds.add(p0)
+                    cacheAds.add(loadedAd)
                 }
 
-                override fun onAdLoadError(p0: AdError?) {
-                    sdkCommonLog("getVerticalBannerAd onAdLoadError: $p0")
+                override fun onAdLoadError(error: AdError?) {
+                    sdkCommonLog("getVerticalBannerAd onAdLoadError: $error")
                 }
             }
             val actionListener = VerticalBannerAdListener()
@@ -401,14 +401,14 @@ private constructor(
             )
             mBanner.adSize = AdSize.BANNER
             mBanner.adLoadListener = object : IAdListener.AdLoadListener {
-                override fun onAdLoaded(p0: SANAd) {
+                override fun onAdLoaded(loadedAd: SANAd) {
                     callBack.onGetView(mBanner.adView)
                     sdkCommonLog("getHorizontalBannerAd onAdLoadSuccess")
-                    cacheAds.add(p0)
+                    cacheAds.add(loadedAd)
                 }
 
-                override fun onAdLoadError(p0: AdError) {
-                    sdkCommonLog("getHorizontalBannerAd onAdLoadError: $p0")
+                override fun onAdLoadError(error: AdError) {
+                    sdkCommonLog("getHorizontalBannerAd onAdLoadError: $error")
                 }
             }
             val actionListener = HorizontalBannerAdListener()
@@ -439,7 +439,7 @@ private constructor(
                 createExtraParamsFromEItem(item)
             )
             rewardedAd.adLoadListener = object : IAdListener.AdLoadListener {
-                override fun onAdLoaded(p0: SANAd) {
+                override fun onAdLoaded(loadedAd: SANAd) {
                     // A load callback does not by itself mean the ad can be shown; when it is not
                     // ready the caller gets a failure result instead of an open.
                     if (rewardedAd.isAdReady) {
@@ -450,14 +450,14 @@ private constructor(
                         resultCallback.openRewardVideoFailed()
                         sdkCommonLog("rewardedAd openRewardVideoFailed")
                     }
-                    cacheAds.add(p0)
+                    cacheAds.add(loadedAd)
                 }
 
                 // A load error also reports failure, so the caller is always told one way or the
                 // other once loading ends.
-                override fun onAdLoadError(p0: AdError?) {
+                override fun onAdLoadError(error: AdError?) {
                     resultCallback.openRewardVideoFailed()
-                    sdkCommonLog("rewardedAd onAdLoadError$p0")
+                    sdkCommonLog("rewardedAd onAdLoadError$error")
                 }
             }
             val actionListener = RewardVideoAdListener(item, resultCallback, videoInternalCallback)
